@@ -1,0 +1,13 @@
+package com.welvetor.appmaster.firebase;
+
+/**
+ * String keys for push notification data. Any code that reads or writes these entries must use the
+ * same text.
+ */
+public class Config {
+
+    public static final String STR_PUSH = "PushNotification";
+    public static final String STR_MESSSAGE = "message";
+    public static final String STR_KEY = "webURL";
+
+}

@@ -1,0 +1,55 @@
+package com.welvetor.appmaster.history;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * Opens the "history" database at version 1. onCreate runs only when the database file does not
+ * exist yet.
+ */
+public class HistoryHelper extends SQLiteOpenHelper {
+
+    public static final String dbName = "history";
+    public static final int version = 1;
+
+    public HistoryHelper(Context context) {
+        super(context, dbName, null, version);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase sqLiteDatabase) {
+
+        // SQLite assigns _id. RANDOM is what HistoryAdapter matches on to delete a single row.
+        sqLiteDatabase.execSQL("CREATE TABLE HISTORY (" +
+                "_id INTEGER PRIMARY KEY AUTOINCREMENT, " +
+                "NAME TEXT, " +
+                "URL TEXT, " +
+                "RANDOM TEXT)");
+
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+
+    }
+
+    /**
+     * Writes one row using the connection the caller passes in. The row id returned by insert, or
+     * -1 on failure, is not passed back.
+     */
+    public void insertData(String name, String url, String random, SQLiteDatabase mDatabase) {
+
+
+        SQLiteDatabase sqLiteDatabase = mDatabase;
+
+        ContentValues mContentValues = new ContentValues();
+        mContentValues.put("NAME", name);
+        mContentValues.put("URL", url);
+        mContentValues.put("RANDOM", random);
+        sqLiteDatabase.insert("HISTORY", null, mContentValues);
+
+
+    }
+}
