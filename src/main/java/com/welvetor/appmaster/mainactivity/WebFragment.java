@@ -54,6 +54,8 @@ import com.welvetor.appmaster.history.HistoryHelper;
 import java.util.Objects;
 import java.util.Random;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * This is one browser tab shown as a page of the main pager. The host activity must implement
  * OnSearchChangeEventListener. The fragment also reads and writes static state in MainActivity and
@@ -164,12 +166,10 @@ public class WebFragment extends Fragment  {
             close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // This removes the pager's current page. It relies on the close button being
-                    // tapped only on the visible tab. listCount is kept equal to the list size by
-                    // hand.
-                    HelpFragments.list.remove(MainActivity.customViewPager.getCurrentItem());
-                    MainActivity.viewPagerAdapter.notifyDataSetChanged();
-                    HelpFragments.listCount--;
+                    // MainActivity closes the pager's current page, updates the counter and keeps
+                    // at least one tab. It relies on the close button being tapped only on the
+                    // visible tab.
+                    EventBus.getDefault().post(new TabDeleteEvent());
                 }
             });
 
@@ -1336,7 +1336,7 @@ public class WebFragment extends Fragment  {
                 return false;
             }
         }
-        protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+        public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
             mUploadMessage = uploadMsg;
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);
