@@ -2,14 +2,20 @@ package com.welvetor.appmaster;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.welvetor.appmaster.mainactivity.HelpFragments;
+import com.welvetor.appmaster.mainactivity.WebFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts MainActivity as the launcher does; the tabs live in static fields, so each test begins
@@ -40,6 +46,38 @@ public abstract class BrowserTest {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static WebFragment currentTab() {
+        return HelpFragments.list.get(MainActivity.customViewPager.getCurrentItem());
+    }
+
+    /** Plays the browser engine's part: the current tab loads the page and finishes it. */
+    protected static WebView load(String url) {
+        WebView webView = currentTab().getWebView();
+        webView.loadUrl(url);
+        shadowOf(webView).pushEntryToHistory(url);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageStarted(webView, url, null);
+        client.onPageFinished(webView, url);
+        return webView;
+    }
+
+    protected static void typeAndEnter(String text) {
+        MainActivity.search.setText(text);
+        MainActivity.search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    /** Focuses the address bar; Robolectric's activity reports the focus only when told. */
+    protected static void editAddress(MainActivity activity) {
+        MainActivity.search.requestFocus();
+        shadowOf(activity).setCurrentFocus(MainActivity.search);
+    }
+
+    /** The menu dialog that the menu button opens. */
+    protected static Dialog openMenu() {
+        MainActivity.menu.performClick();
+        return ShadowDialog.getLatestDialog();
     }
 
     protected static int leftIcon() {
