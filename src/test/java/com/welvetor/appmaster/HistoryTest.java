@@ -1,0 +1,78 @@
+package com.welvetor.appmaster;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welvetor.appmaster.history.History;
+import com.welvetor.appmaster.history.HistoryHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTest extends BrowserTest {
+
+    @Test
+    public void historyScreenListsNewestFirstOpensAndDeletes() {
+        start();
+        load("https://older.example/");
+        load("https://newer.example/");
+
+        History history = Robolectric.buildActivity(History.class).setup().get();
+        idle();
+        RecyclerView recycler = history.findViewById(R.id.recyclerHistory);
+        assertEquals(View.GONE, history.findViewById(R.id.hint).getVisibility());
+        assertEquals(2, recycler.getChildCount());
+        assertEquals("https://newer.example/", url(recycler, 0));
+        assertEquals("https://older.example/", url(recycler, 1));
+
+        recycler.getChildAt(1).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("https://older.example/", currentTab().getWebView().getUrl());
+
+        recycler.getChildAt(0).findViewById(R.id.historydelete).performClick();
+        idle();
+        assertEquals(1, recycler.getAdapter().getItemCount());
+        assertEquals(1, DatabaseUtils.queryNumEntries(new HistoryHelper(history).getReadableDatabase(), "HISTORY"));
+    }
+
+    @Test
+    public void deleteAllAsksFirst() {
+        start();
+        load("https://one.example/");
+        load("https://two.example/");
+        History history = Robolectric.buildActivity(History.class).setup().get();
+        idle();
+        RecyclerView recycler = history.findViewById(R.id.recyclerHistory);
+        SQLiteDatabase db = new HistoryHelper(history).getReadableDatabase();
+
+        history.findViewById(R.id.delete_all_history).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(2, recycler.getAdapter().getItemCount());
+        assertEquals(2, DatabaseUtils.queryNumEntries(db, "HISTORY"));
+
+        history.findViewById(R.id.delete_all_history).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, recycler.getAdapter().getItemCount());
+        assertEquals(0, DatabaseUtils.queryNumEntries(db, "HISTORY"));
+        assertEquals(View.VISIBLE, history.findViewById(R.id.hint).getVisibility());
+    }
+
+    private static String url(RecyclerView recycler, int row) {
+        return ((TextView) recycler.getChildAt(row).findViewById(R.id.historyurl)).getText().toString();
+    }
+}
