@@ -41,6 +41,8 @@ public abstract class BrowserTest {
     protected MainActivity start() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
+        // the storage permission request
+        shadowOf(controller.get()).clearNextStartedActivities();
         return controller.get();
     }
 

@@ -1,0 +1,44 @@
+package com.welvetor.appmaster;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.RadioButton;
+
+import com.welvetor.appmaster.settings.Settings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest extends BrowserTest {
+
+    @Test
+    public void chosenEngineIsUsedBackInTheBrowser() {
+        MainActivity browser = start();
+        openMenu().findViewById(R.id.settings).performClick();
+        Intent intent = shadowOf(browser).getNextStartedActivity();
+        assertEquals(Settings.class.getName(), intent.getComponent().getClassName());
+
+        ActivityController<Settings> settings = Robolectric.buildActivity(Settings.class, intent).setup();
+        assertTrue(((RadioButton) settings.get().findViewById(R.id.google)).isChecked());
+        controller.pause().stop();
+        ((RadioButton) settings.get().findViewById(R.id.duckduckgo)).performClick();
+        settings.get().findViewById(R.id.settings_back).performClick();
+        assertTrue(settings.get().isFinishing());
+        controller.restart().resume();
+        idle();
+
+        assertEquals(R.drawable.duckduckgoicon, leftIcon());
+        typeAndEnter("red shoes");
+        assertEquals("https://duckduckgo.com/?q=red shoes", currentTab().getWebView().getUrl());
+
+        ActivityController<Settings> again = Robolectric.buildActivity(Settings.class).setup();
+        assertTrue(((RadioButton) again.get().findViewById(R.id.duckduckgo)).isChecked());
+    }
+}
