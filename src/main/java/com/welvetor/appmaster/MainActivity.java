@@ -297,7 +297,7 @@ public class MainActivity extends AppCompatActivity implements WebFragment.OnSea
                             if(HelpFragments.list.get(customViewPager.getCurrentItem()).websiteLoaded()){
                                 search.setCompoundDrawablesWithIntrinsicBounds(searchiconlock,null,null,null);
                             } else {
-                                search.setCompoundDrawablesWithIntrinsicBounds(searchicongoogle,null,null,null);
+                                settings();
                             }
                         }
                         break;
@@ -400,7 +400,7 @@ public class MainActivity extends AppCompatActivity implements WebFragment.OnSea
      * Sets the left icon from the saved search engine, which defaults to "google". Any value
      * outside the four cases leaves the icons unchanged.
      */
-    private void settings() {
+    public void settings() {
         sharedPreferencesSettings = getSharedPreferences("settings", Context.MODE_PRIVATE);
         String engine = sharedPreferencesSettings.getString("search_engine", "google");
         switch (engine) {

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -96,12 +94,5 @@ public class AddressBarTest extends BrowserTest {
 
         openMenu().findViewById(R.id.back).performClick();
         assertEquals("https://a.example/", webView.getOriginalUrl());
-    }
-
-    private static void tapCloseIcon() {
-        long now = SystemClock.uptimeMillis();
-        float x = MainActivity.search.getWidth() - MainActivity.search.getPaddingRight() - 1;
-        MainActivity.search.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 5, 0));
-        MainActivity.search.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 5, 0));
     }
 }

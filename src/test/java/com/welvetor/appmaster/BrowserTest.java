@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -74,6 +76,13 @@ public abstract class BrowserTest {
     protected static void editAddress(MainActivity activity) {
         MainActivity.search.requestFocus();
         shadowOf(activity).setCurrentFocus(MainActivity.search);
+    }
+
+    protected static void tapCloseIcon() {
+        long now = SystemClock.uptimeMillis();
+        float x = MainActivity.search.getWidth() - MainActivity.search.getPaddingRight() - 1;
+        MainActivity.search.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 5, 0));
+        MainActivity.search.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 5, 0));
     }
 
     /** The menu dialog that the menu button opens. */

@@ -68,6 +68,7 @@ public class HistoryTest extends BrowserTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(0, recycler.getAdapter().getItemCount());
+        assertEquals(0, recycler.getChildCount());
         assertEquals(0, DatabaseUtils.queryNumEntries(db, "HISTORY"));
         assertEquals(View.VISIBLE, history.findViewById(R.id.hint).getVisibility());
     }

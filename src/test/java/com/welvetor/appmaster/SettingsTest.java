@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.RadioButton;
 
 import com.welvetor.appmaster.settings.Settings;
@@ -37,6 +38,18 @@ public class SettingsTest extends BrowserTest {
         assertEquals(R.drawable.duckduckgoicon, leftIcon());
         typeAndEnter("red shoes");
         assertEquals("https://duckduckgo.com/?q=red shoes", currentTab().getWebView().getUrl());
+
+        // the home page, as the engine starts it, keeps the chosen engine's icon
+        WebView webView = load("https://example.com/");
+        MainActivity.homeButton.performClick();
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, "about:blank", null);
+        assertEquals(R.drawable.duckduckgoicon, leftIcon());
+
+        // and so does leaving the address bar of a new tab by its close icon
+        browser.findViewById(R.id.addTab).performClick();
+        editAddress(browser);
+        tapCloseIcon();
+        assertEquals(R.drawable.duckduckgoicon, leftIcon());
 
         ActivityController<Settings> again = Robolectric.buildActivity(Settings.class).setup();
         assertTrue(((RadioButton) again.get().findViewById(R.id.duckduckgo)).isChecked());

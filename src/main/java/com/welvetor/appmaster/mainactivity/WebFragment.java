@@ -971,7 +971,7 @@ public class WebFragment extends Fragment  {
                         tabText.setText("");
                         scrollWidgets.setVisibility(View.VISIBLE);
                         onSearchChangeEventListener.searchChangeEvent("");
-                        MainActivity.search.setCompoundDrawablesWithIntrinsicBounds(MainActivity.searchicongoogle, null, null, null);
+                        ((MainActivity) getActivity()).settings();
                     } else {
                         tabText.setText(webView.getTitle());
                         scrollWidgets.setVisibility(View.GONE);
