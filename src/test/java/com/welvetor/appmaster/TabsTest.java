@@ -55,6 +55,7 @@ public class TabsTest extends BrowserTest {
         assertEquals(1, MainActivity.customViewPager.getCurrentItem());
         for (int i = 0; i < 3; i++) {
             assertSame(MainActivity.customViewPager, HelpFragments.list.get(i).getView().getParent());
+            assertTrue(i == 0 || HelpFragments.list.get(i).getView().getLeft() > HelpFragments.list.get(i - 1).getView().getLeft());
         }
         assertEquals("https://first.example/", first.getWebView().getUrl());
 
@@ -70,16 +71,22 @@ public class TabsTest extends BrowserTest {
         MainActivity activity = start();
         activity.findViewById(R.id.addTab).performClick();
         MainActivity.customViewPager.setCurrentItem(0, false);
-        MainActivity.showTab.performClick();
 
+        swipeLeft();
+        assertEquals(0, MainActivity.customViewPager.getCurrentItem());
+
+        MainActivity.showTab.performClick();
+        swipeLeft();
+        assertEquals(1, MainActivity.customViewPager.getCurrentItem());
+    }
+
+    private static void swipeLeft() {
         touch(MotionEvent.ACTION_DOWN, 280, 200, 0);
         for (int i = 1; i <= 5; i++) {
             touch(MotionEvent.ACTION_MOVE, 280 - 50 * i, 200, 10 * i);
         }
         touch(MotionEvent.ACTION_UP, 30, 200, 60);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
-        assertEquals(1, MainActivity.customViewPager.getCurrentItem());
     }
 
     @Test
