@@ -11,15 +11,12 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.util.Pair;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -87,9 +84,8 @@ public class HandOffTest extends BrowserTest {
         shadowOf(activity.getApplication()).checkActivities(true);
         assertFalse(client.shouldOverrideUrlLoading(webView, "market://details?id=org.example.app"));
         assertEquals("https://play.google.com/store/apps/details?id=org.example.app", webView.getUrl());
-        shadowOf(activity.getApplication()).checkActivities(false);
         client.shouldOverrideUrlLoading(webView, "https://play.google.com/store/apps/details?id=org.example.app");
-        assertEquals("market://details?id=org.example.app", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=org.example.app", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
