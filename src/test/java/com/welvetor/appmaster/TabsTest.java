@@ -98,13 +98,24 @@ public class TabsTest extends BrowserTest {
         idle();
         assertEquals("4", MainActivity.tabCount.getText().toString());
 
+        // the X, tapped in the overview, closes the tab and leaves the overview open
+        MainActivity.showTab.performClick();
         WebFragment closing = currentTab();
-        closing.getView().findViewById(R.id.close).performClick();
+        View close = closing.getView().findViewById(R.id.close);
+        float x = close.getWidth() / 2f - MainActivity.customViewPager.getScrollX();
+        float y = close.getHeight() / 2f;
+        for (View v = close; v != MainActivity.customViewPager; v = (View) v.getParent()) {
+            x += v.getLeft();
+            y += v.getTop();
+        }
+        touch(MotionEvent.ACTION_DOWN, x, y, 0);
+        touch(MotionEvent.ACTION_UP, x, y, 50);
+        idle();
         assertEquals(3, HelpFragments.list.size());
         assertEquals("3", MainActivity.tabCount.getText().toString());
         assertTrue(!HelpFragments.list.contains(closing));
+        assertEquals(View.INVISIBLE, MainActivity.search.getVisibility());
 
-        MainActivity.showTab.performClick();
         closing = currentTab();
         touch(MotionEvent.ACTION_DOWN, 150, 200, 0);
         touch(MotionEvent.ACTION_MOVE, 150, 100, 20);

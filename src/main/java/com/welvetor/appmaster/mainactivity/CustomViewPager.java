@@ -72,8 +72,9 @@ public class CustomViewPager extends ViewPager {
                     EventBus.getDefault().post(new WebDeleteEvent((int) dy));
                     return true;
                 }
+                boolean handled = super.dispatchTouchEvent(event);
                 if (Math.abs(dx) <= touchSlop && Math.abs(dy) <= touchSlop && onLayoutClickListener != null) {
-                    // Posted, so a click on a view inside the page (the tab's X) runs first.
+                    // Posted after the page's own click (the tab's X), so that click runs first.
                     post(new Runnable() {
                         @Override
                         public void run() {
@@ -81,7 +82,7 @@ public class CustomViewPager extends ViewPager {
                         }
                     });
                 }
-                break;
+                return handled;
         }
         return verticalDrag || super.dispatchTouchEvent(event);
     }
