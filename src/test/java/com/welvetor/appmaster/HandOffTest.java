@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.util.Pair;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -104,6 +105,7 @@ public class HandOffTest extends BrowserTest {
     public void downloadLinkQueuesADownload() {
         MainActivity activity = start();
         WebView webView = load("https://example.com/");
+        CookieManager.getInstance().setCookie("https://example.com/", "session=abc");
 
         shadowOf(webView).getDownloadListener().onDownloadStart("https://example.com/files/report.pdf",
                 "TestAgent", "attachment; filename=report.pdf", "application/pdf", 1024);
@@ -113,6 +115,7 @@ public class HandOffTest extends BrowserTest {
         ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(0));
         assertEquals("report.pdf", request.getTitle().toString());
         assertTrue(request.getRequestHeaders().contains(new Pair<>("User-Agent", "TestAgent")));
+        assertTrue(request.getRequestHeaders().contains(new Pair<>("cookie", "session=abc")));
         assertEquals(Uri.fromFile(new java.io.File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "report.pdf")),
                 request.getDestination());
         assertEquals("Downloading..", ShadowToast.getTextOfLatestToast());
