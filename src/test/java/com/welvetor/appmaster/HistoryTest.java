@@ -26,12 +26,7 @@ public class HistoryTest extends BrowserTest {
 
     @Test
     public void historyScreenListsNewestFirstOpensAndDeletes() {
-        start();
-        load("https://older.example/");
-        load("https://newer.example/");
-
-        History history = Robolectric.buildActivity(History.class).setup().get();
-        idle();
+        History history = historyAfterVisiting("https://older.example/", "https://newer.example/");
         RecyclerView recycler = history.findViewById(R.id.recyclerHistory);
         assertEquals(View.GONE, history.findViewById(R.id.hint).getVisibility());
         assertEquals(2, recycler.getChildCount());
@@ -50,11 +45,7 @@ public class HistoryTest extends BrowserTest {
 
     @Test
     public void deleteAllAsksFirst() {
-        start();
-        load("https://one.example/");
-        load("https://two.example/");
-        History history = Robolectric.buildActivity(History.class).setup().get();
-        idle();
+        History history = historyAfterVisiting("https://one.example/", "https://two.example/");
         RecyclerView recycler = history.findViewById(R.id.recyclerHistory);
         SQLiteDatabase db = new HistoryHelper(history).getReadableDatabase();
 
@@ -71,6 +62,17 @@ public class HistoryTest extends BrowserTest {
         assertEquals(0, recycler.getChildCount());
         assertEquals(0, DatabaseUtils.queryNumEntries(db, "HISTORY"));
         assertEquals(View.VISIBLE, history.findViewById(R.id.hint).getVisibility());
+    }
+
+    /** Opens the History screen after the browser has visited these pages in order. */
+    private History historyAfterVisiting(String... urls) {
+        start();
+        for (String url : urls) {
+            load(url);
+        }
+        History history = Robolectric.buildActivity(History.class).setup().get();
+        idle();
+        return history;
     }
 
     private static String url(RecyclerView recycler, int row) {
