@@ -275,7 +275,13 @@ public class MainActivity extends AppCompatActivity implements WebFragment.OnSea
                 }else {
                     homeButton.setVisibility(View.VISIBLE);
                     tabMenuHolder.setVisibility(View.VISIBLE);
-                    settings2();
+                    // Editing is over, so the close icon goes. A loaded site gets the lock;
+                    // otherwise the left icon that onPageStarted or settings2 set stays.
+                    if(HelpFragments.list.get(customViewPager.getCurrentItem()).websiteLoaded()){
+                        search.setCompoundDrawablesWithIntrinsicBounds(searchiconlock,null,null,null);
+                    } else {
+                        search.setCompoundDrawablesWithIntrinsicBounds(search.getCompoundDrawables()[0],null,null,null);
+                    }
                 }
             }
         });
@@ -591,8 +597,9 @@ public class MainActivity extends AppCompatActivity implements WebFragment.OnSea
         super.onResume();
         Log.d("intent", "resumed the browser");
 
-        // Runs on every resume with whatever intent getIntent() holds at that moment.
+        // Each intent's address is loaded once: later resumes find an empty intent.
         useIntent(getIntent());
+        setIntent(new Intent());
 
         // Registering here pairs with the unregister in onPause, so events are delivered only
         // while the activity is in the foreground.

@@ -2,6 +2,7 @@ package com.welvetor.appmaster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,11 +19,17 @@ public class AddressBarTest extends BrowserTest {
 
     @Test
     public void enterLoadsTypedWordsAsSearchAndAddressesAsTyped() {
-        start();
+        editAddress(start());
 
         typeAndEnter("red shoes");
-        assertEquals("https://www.google.com/search?q=red shoes", currentTab().getWebView().getUrl());
+        WebView webView = currentTab().getWebView();
+        assertEquals("https://www.google.com/search?q=red shoes", webView.getUrl());
         assertEquals("https://www.google.com/search?q=red shoes", MainActivity.search.getText().toString());
+        // the engine starts the page: editing is over, and the bar shows the lock without the close icon
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, webView.getUrl(), null);
+        assertFalse(MainActivity.search.hasFocus());
+        assertEquals(R.drawable.ic_lock_blue, leftIcon());
+        assertNull(MainActivity.search.getCompoundDrawables()[2]);
 
         typeAndEnter("news");
         assertEquals("https://www.google.com/search?q=news", currentTab().getWebView().getUrl());

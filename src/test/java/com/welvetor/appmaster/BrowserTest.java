@@ -3,6 +3,7 @@ package com.welvetor.appmaster;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -17,13 +18,41 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Starts MainActivity as the launcher does; the tabs live in static fields, so each test begins
  * with none.
  */
+@Config(shadows = BrowserTest.BlankPageEngine.class)
 public abstract class BrowserTest {
+
+    /** A real engine starts and finishes about:blank, which each new tab and Home load, at once. */
+    @Implements(WebView.class)
+    public static class BlankPageEngine extends ShadowWebView {
+        @RealObject
+        WebView engineView;
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            super.loadUrl(url);
+            if (url.equals("about:blank")) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        getWebViewClient().onPageStarted(engineView, "about:blank", null);
+                        getWebViewClient().onPageFinished(engineView, "about:blank");
+                    }
+                });
+            }
+        }
+    }
 
     protected ActivityController<MainActivity> controller;
 

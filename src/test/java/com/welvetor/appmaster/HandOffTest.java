@@ -99,6 +99,12 @@ public class HandOffTest extends BrowserTest {
         controller.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.org/later"))).resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("http://example.org/later", currentTab().getWebView().getUrl());
+
+        // a later return to the browser leaves the page that the user moved on to
+        load("https://example.net/moved");
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("https://example.net/moved", currentTab().getWebView().getUrl());
     }
 
     @Test

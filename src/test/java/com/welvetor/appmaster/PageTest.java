@@ -92,12 +92,19 @@ public class PageTest extends BrowserTest {
     }
 
     @Test
-    public void historySkipsShortTitlesAndTheBlankPage() {
+    public void historyKeepsBackgroundTabsAndSkipsShortTitlesAndTheBlankPage() {
         MainActivity activity = start();
+        WebView first = currentTab().getWebView();
+        first.loadUrl("https://background.example/");
+        shadowOf(first).pushEntryToHistory("https://background.example/");
+        activity.findViewById(R.id.addTab).performClick();
+        idle();
+        shadowOf(first).getWebViewClient().onPageFinished(first, "https://background.example/");
+        assertEquals(1, DatabaseUtils.queryNumEntries(new HistoryHelper(activity).getReadableDatabase(), "HISTORY"));
+
         load("ab");
         load("about:blank");
-
-        assertEquals(0, DatabaseUtils.queryNumEntries(new HistoryHelper(activity).getReadableDatabase(), "HISTORY"));
+        assertEquals(1, DatabaseUtils.queryNumEntries(new HistoryHelper(activity).getReadableDatabase(), "HISTORY"));
     }
 
     @Test
@@ -149,6 +156,9 @@ public class PageTest extends BrowserTest {
         MainActivity.showTab.performClick();
         load("https://example.com/");
         assertTrue(openMenu().findViewById(R.id.refresh) != null);
+        MainActivity.homeButton.performClick();
+        idle();
+        assertTrue(openMenu().findViewById(R.id.rate_us) != null);
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.webkit.WebView;
 import android.widget.RadioButton;
 
 import com.welvetor.appmaster.settings.Settings;
@@ -22,6 +21,9 @@ public class SettingsTest extends BrowserTest {
     @Test
     public void chosenEngineIsUsedBackInTheBrowser() {
         MainActivity browser = start();
+        load("https://example.com/");
+        MainActivity.homeButton.performClick();
+        idle();
         openMenu().findViewById(R.id.settings).performClick();
         Intent intent = shadowOf(browser).getNextStartedActivity();
         assertEquals(Settings.class.getName(), intent.getComponent().getClassName());
@@ -40,9 +42,9 @@ public class SettingsTest extends BrowserTest {
         assertEquals("https://duckduckgo.com/?q=red shoes", currentTab().getWebView().getUrl());
 
         // the home page, as the engine starts it, keeps the chosen engine's icon
-        WebView webView = load("https://example.com/");
+        load("https://example.com/");
         MainActivity.homeButton.performClick();
-        shadowOf(webView).getWebViewClient().onPageStarted(webView, "about:blank", null);
+        idle();
         assertEquals(R.drawable.duckduckgoicon, leftIcon());
 
         // and so does leaving the address bar of a new tab by its close icon

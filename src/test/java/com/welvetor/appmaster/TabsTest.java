@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.welvetor.appmaster.history.HistoryHelper;
 import com.welvetor.appmaster.mainactivity.HelpFragments;
@@ -102,6 +103,7 @@ public class TabsTest extends BrowserTest {
         MainActivity.showTab.performClick();
         WebFragment closing = currentTab();
         View close = closing.getView().findViewById(R.id.close);
+        assertEquals(android.R.drawable.ic_menu_close_clear_cancel, shadowOf(((ImageView) close).getDrawable()).getCreatedFromResId());
         float x = close.getWidth() / 2f - MainActivity.customViewPager.getScrollX();
         float y = close.getHeight() / 2f;
         for (View v = close; v != MainActivity.customViewPager; v = (View) v.getParent()) {

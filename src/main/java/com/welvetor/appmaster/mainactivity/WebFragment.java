@@ -102,7 +102,8 @@ public class WebFragment extends Fragment  {
     public CustomWebView webView;
     String searchURL="";
     /**
-     * This is set true only in onPageFinished. No code here sets it back to false.
+     * This is set in onPageFinished: true when the finished page is a website, false for
+     * about:blank.
      */
     Boolean websiteLoading = false;
     /**
@@ -991,7 +992,7 @@ public class WebFragment extends Fragment  {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     onHome = true;
-                    websiteLoading = true;
+                    websiteLoading = !url.equals("about:blank");
                     progressBar.setVisibility(View.INVISIBLE);
                     mySwipeRefreshLayout.setRefreshing(false);
                     //to add History
@@ -1121,10 +1122,8 @@ public class WebFragment extends Fragment  {
 
     public void addHistory(WebView view) {
         String title = view.getTitle();
-        // The blank-page test reads the pager's current page, not the WebView passed in. A page
-        // that finishes in a background tab is therefore judged by whatever tab is on screen.
-        // Titles of two characters or fewer, and private mode, skip the write.
-        if (title != null && title.length() > 2 && privateMode == false && (!HelpFragments.list.get(MainActivity.customViewPager.getCurrentItem()).getWebView().getUrl().equals("about:blank"))) {
+        // The blank page, titles of two characters or fewer, and private mode skip the write.
+        if (title != null && title.length() > 2 && privateMode == false && (!view.getUrl().equals("about:blank"))) {
             try {
                 SQLiteDatabase database = new HistoryHelper(getContext()).getReadableDatabase();
                 // Any failure in opening or inserting is only logged, so a history entry can be
