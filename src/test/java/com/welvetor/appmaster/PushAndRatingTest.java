@@ -14,7 +14,9 @@ import android.widget.EditText;
 
 import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
+import com.welvetor.appmaster.firebase.MyFirebaseIdService;
 import com.welvetor.appmaster.firebase.MyFirebaseMessagingService;
 
 import org.junit.Test;
@@ -50,7 +52,16 @@ public class PushAndRatingTest extends BrowserTest {
     }
 
     @Test
+    public void tokenRefreshStoresTheTokenInTheDatabase() {
+        Robolectric.buildService(MyFirebaseIdService.class).create().startCommand(0, 1);
+
+        String token = FirebaseInstanceId.getInstance().getToken();
+        assertEquals(true, FirebaseDatabase.getInstance().getValues().get("tokens/" + token));
+    }
+
+    @Test
     public void ratingDialogShowsOnTheTenthLaunchAndStoresFeedback() {
+        FirebaseDatabase.getInstance().getValues().clear();
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("user_details", Context.MODE_PRIVATE).edit().putInt("id", 8).commit();
         start();

@@ -1,5 +1,6 @@
 package com.welvetor.appmaster.firebase;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 
@@ -21,7 +22,7 @@ public class MyFirebaseIdService extends FirebaseInstanceIdService {
 
     private void sendToServer(String refreshedToken) {
 
-        // The token is not sent anywhere
+        FirebaseDatabase.getInstance().getReference("tokens").child(refreshedToken).setValue(true);
     }
 
 }
