@@ -5,6 +5,8 @@ import android.animation.LayoutTransition;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -458,7 +460,12 @@ public class MainActivity extends AppCompatActivity implements WebFragment.OnSea
         // PendingIntent, and its webURL extra is replaced by the latest message. The fixed id 101
         // likewise replaces any earlier notification instead of stacking a new one.
         PendingIntent intent = PendingIntent.getActivity(getBaseContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(getBaseContext(), message)
+        // Android 8 and later show a notification only on a channel that the app has made.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("push", "Push notifications", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getBaseContext(), "push")
                 .setWhen(System.currentTimeMillis())
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setSmallIcon(R.drawable.ic_icon)

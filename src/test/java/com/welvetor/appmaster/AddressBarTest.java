@@ -21,10 +21,10 @@ public class AddressBarTest extends BrowserTest {
     public void enterLoadsTypedWordsAsSearchAndAddressesAsTyped() {
         editAddress(start());
 
-        typeAndEnter("red shoes");
+        typeAndEnter("fish & chips");
         WebView webView = currentTab().getWebView();
-        assertEquals("https://www.google.com/search?q=red shoes", webView.getUrl());
-        assertEquals("https://www.google.com/search?q=red shoes", MainActivity.search.getText().toString());
+        assertEquals("https://www.google.com/search?q=fish%20%26%20chips", webView.getUrl());
+        assertEquals("https://www.google.com/search?q=fish%20%26%20chips", MainActivity.search.getText().toString());
         // the engine starts the page: editing is over, and the bar shows the lock without the close icon
         shadowOf(webView).getWebViewClient().onPageStarted(webView, webView.getUrl(), null);
         assertFalse(MainActivity.search.hasFocus());

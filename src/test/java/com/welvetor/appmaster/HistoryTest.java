@@ -37,9 +37,13 @@ public class HistoryTest extends BrowserTest {
         assertEquals(MainActivity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
         assertEquals("https://older.example/", currentTab().getWebView().getUrl());
 
-        recycler.getChildAt(0).findViewById(R.id.historydelete).performClick();
+        // a second quick tap on the removed row deletes nothing more
+        View delete = recycler.getChildAt(0).findViewById(R.id.historydelete);
+        delete.performClick();
+        delete.performClick();
         idle();
         assertEquals(1, recycler.getAdapter().getItemCount());
+        assertEquals("https://older.example/", url(recycler, 0));
         assertEquals(1, DatabaseUtils.queryNumEntries(new HistoryHelper(history).getReadableDatabase(), "HISTORY"));
     }
 
@@ -55,9 +59,18 @@ public class HistoryTest extends BrowserTest {
         assertEquals(2, recycler.getAdapter().getItemCount());
         assertEquals(2, DatabaseUtils.queryNumEntries(db, "HISTORY"));
 
+        // the list is told of each removed row
+        final int[] removed = {0};
+        recycler.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                removed[0] += itemCount;
+            }
+        });
         history.findViewById(R.id.delete_all_history).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+        assertEquals(2, removed[0]);
         assertEquals(0, recycler.getAdapter().getItemCount());
         assertEquals(0, recycler.getChildCount());
         assertEquals(0, DatabaseUtils.queryNumEntries(db, "HISTORY"));

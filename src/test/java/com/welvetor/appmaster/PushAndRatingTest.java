@@ -1,6 +1,7 @@
 package com.welvetor.appmaster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +42,10 @@ public class PushAndRatingTest extends BrowserTest {
         service.onMessageReceived(new RemoteMessage(Collections.singletonMap("message", "https://example.com/news")));
         idle();
 
-        Notification notification = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(101);
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(101);
+        // Android 8 shows it only on a channel that the app made
+        assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
         assertEquals("Sample Sender", shadowOf(notification).getContentTitle().toString());
         assertEquals("https://example.com/news", shadowOf(notification).getContentText().toString());
 

@@ -39,7 +39,7 @@ public class SettingsTest extends BrowserTest {
 
         assertEquals(R.drawable.duckduckgoicon, leftIcon());
         typeAndEnter("red shoes");
-        assertEquals("https://duckduckgo.com/?q=red shoes", currentTab().getWebView().getUrl());
+        assertEquals("https://duckduckgo.com/?q=red%20shoes", currentTab().getWebView().getUrl());
 
         // the home page, as the engine starts it, keeps the chosen engine's icon
         load("https://example.com/");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.database.DatabaseUtils;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -156,6 +157,20 @@ public class TabsTest extends BrowserTest {
         assertTrue(currentTab() != only);
         assertEquals("1", MainActivity.tabCount.getText().toString());
         assertEquals("about:blank", currentTab().getWebView().getUrl());
+    }
+
+    @Test
+    public void tabGivenAnAddressOpensIt() {
+        start();
+        WebFragment given = new WebFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("data", "https://example.com/given");
+        given.setArguments(arguments);
+        HelpFragments.list.add(given);
+        MainActivity.viewPagerAdapter.notifyDataSetChanged();
+        MainActivity.customViewPager.setCurrentItem(1, false);
+        idle();
+        assertEquals("https://example.com/given", given.getWebView().getUrl());
     }
 
     @Test

@@ -74,6 +74,8 @@ public class Bookmarks extends AppCompatActivity {
         } else {
             textHint.setVisibility(View.VISIBLE);
         }
+        cursor.close();
+        sqLiteDatabase.close();
 
 
         // specify an adapter

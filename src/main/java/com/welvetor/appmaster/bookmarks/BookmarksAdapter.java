@@ -56,9 +56,12 @@ public class BookmarksAdapter extends RecyclerView.Adapter<BookmarksAdapter.View
         holder.deleteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                int index = holder.getAdapterPosition();
+                if (index == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 SQLiteDatabase sqLiteDatabase = new BookmarksHelper(context).getWritableDatabase();
                 sqLiteDatabase.delete("BOOKMARKS", "RANDOM = ?", new String[]{temp.random});
-                int index = holder.getAdapterPosition();
                 list.remove(index);
                 notifyItemRemoved(index);
                 notifyItemRangeChanged(index, list.size());

@@ -77,6 +77,8 @@ public class History extends AppCompatActivity {
         } else {
             textHint.setVisibility(View.VISIBLE);
         }
+        cursor.close();
+        sqLiteDatabase.close();
 
 
         // specify an adapter
@@ -109,11 +111,9 @@ public class History extends AppCompatActivity {
     }
 
     /**
-     * Nothing is deleted until the user taps YES. The writable database is opened before the
-     * dialog is shown, not on confirm.
+     * Nothing is deleted until the user taps YES, which opens the writable database.
      */
     public void deleteAllHistory() {
-        final SQLiteDatabase sqLiteDatabase = new HistoryHelper(History.this).getWritableDatabase();
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(History.this);
         alertDialog.setTitle("Confirm Delete All History");
         alertDialog.setMessage("All Browsing History will be Cleared");
@@ -122,14 +122,15 @@ public class History extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // A null where-clause removes every row in HISTORY.
+                SQLiteDatabase sqLiteDatabase = new HistoryHelper(History.this).getWritableDatabase();
                 sqLiteDatabase.delete("HISTORY", null, null);
+                sqLiteDatabase.close();
                 int size = list.size();
                 if (size > 0) {
                     // Clears the list object in place because the adapter holds this same
                     // instance. Assigning a new list would leave the adapter showing old rows.
                     list.subList(0, size).clear();
-                    historyAdapter.notifyItemRemoved(0);
-                    historyAdapter.notifyItemRangeChanged(0, size);
+                    historyAdapter.notifyItemRangeRemoved(0, size);
                 }
                 // The hint is shown whether or not the list had rows before.
                 textHint.setVisibility(View.VISIBLE);

@@ -45,7 +45,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(HistoryAdapter.ViewHolder holder, final int position) {
+    public void onBindViewHolder(final HistoryAdapter.ViewHolder holder, final int position) {
 
         final HistoryModel temp = list.get(position);
         holder.name.setText(list.get(position).getName());
@@ -67,12 +67,17 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
             @Override
             public void onClick(View view) {
                 // Deletes every HISTORY row whose RANDOM equals this item's value. RANDOM must be
-                // unique per row for one click to remove exactly one entry.
+                // unique per row for one click to remove exactly one entry. A row already removed
+                // has no position, so a second quick tap on it does nothing.
+                int index = holder.getAdapterPosition();
+                if (index == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 sqLiteDatabase.delete("HISTORY", "RANDOM = ?", new String[]{temp.random});
                 Log.d("Editable", "append: " + temp.random);
-                list.remove(position);
-                notifyItemRemoved(position);
-                notifyItemRangeChanged(position, list.size());
+                list.remove(index);
+                notifyItemRemoved(index);
+                notifyItemRangeChanged(index, list.size());
             }
         });
 

@@ -296,7 +296,7 @@ public class WebFragment extends Fragment  {
             }
 
             // Each tile passes a fixed address to setWebView. The address contains a dot and
-            // "http", so it is loaded unchanged.
+            // starts with "http", so it is loaded unchanged.
             topGoogle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -866,14 +866,13 @@ public class WebFragment extends Fragment  {
                 String data = bundle.getString("data");
                 webView.loadUrl(data);
                 // Text with a space, or with no dot, counts as a search: "red shoes" and "news"
-                // become searchURL plus the text, appended without encoding. Anything else counts
-                // as an address.
+                // become searchURL plus the encoded text. Anything else counts as an address.
                 if (data.contains(" ")) {
-                    URL = searchURL + data;
+                    URL = searchURL + Uri.encode(data);
                 } else if (!data.contains(".")) {
-                    URL = searchURL + data;
+                    URL = searchURL + Uri.encode(data);
                 } else {
-                    if (!data.contains("http") && !data.contains("https")) {
+                    if (!data.startsWith("http://") && !data.startsWith("https://")) {
                         data = "http://" + data;
                     }
                     URL = data;
@@ -1016,8 +1015,10 @@ public class WebFragment extends Fragment  {
             });
 
             // Starting on about:blank sends onPageStarted into the home state, which shows the
-            // shortcut widgets. This load comes after the "data" load above and replaces it.
-            webView.loadUrl("about:blank");
+            // shortcut widgets. A tab given a "data" argument keeps that load instead.
+            if (bundle == null) {
+                webView.loadUrl("about:blank");
+            }
         }
 
         // Pull-to-refresh is on only while the WebView is scrolled to the top. Otherwise a
@@ -1058,6 +1059,13 @@ public class WebFragment extends Fragment  {
 
     public ViewTreeObserver.OnScrollChangedListener mOnScrollChangedListener;
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView adds the listener again when the pager brings this page back.
+        mySwipeRefreshLayout.getViewTreeObserver().removeOnScrollChangedListener(mOnScrollChangedListener);
+    }
+
     TextView textView;
     FrameLayout frameLayout;
     ScrollView scrollWidgets;
@@ -1087,13 +1095,13 @@ public class WebFragment extends Fragment  {
     public void setWebView(String data){
         String url;
         if(data.contains(" ")){
-            url = searchURL+data;
+            url = searchURL+Uri.encode(data);
         }
         else if(!data.contains(".")) {
-            url = searchURL + data;
+            url = searchURL + Uri.encode(data);
         }
         else {
-            if (!data.contains("http") && !data.contains("https")) {
+            if (!data.startsWith("http://") && !data.startsWith("https://")) {
                 data = "http://" + data;
             }
             url = data;
