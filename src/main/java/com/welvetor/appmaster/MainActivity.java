@@ -252,7 +252,7 @@ public class MainActivity extends AppCompatActivity implements WebFragment.OnSea
                     if(HelpFragments.list.get(customViewPager.getCurrentItem()).websiteLoaded()){
                         search.setCompoundDrawablesWithIntrinsicBounds(searchiconlock,null,null,null);
                     } else {
-                        settings();
+                        setEngineIcon();
                     }
                     return true;
                 }
@@ -272,13 +272,14 @@ public class MainActivity extends AppCompatActivity implements WebFragment.OnSea
                     if(HelpFragments.list.get(customViewPager.getCurrentItem()).getWebView().getCertificate() != null){
                         search.setCompoundDrawablesWithIntrinsicBounds(searchiconlock,null,closeicon,null);
                     } else {
-                        settings2();
+                        setEngineIconWithClose();
                     }
                 }else {
                     homeButton.setVisibility(View.VISIBLE);
                     tabMenuHolder.setVisibility(View.VISIBLE);
                     // Editing is over, so the close icon goes. A loaded site gets the lock;
-                    // otherwise the left icon that onPageStarted or settings2 set stays.
+                    // otherwise the left icon that onPageStarted or setEngineIconWithClose set
+                    // stays.
                     if(HelpFragments.list.get(customViewPager.getCurrentItem()).websiteLoaded()){
                         search.setCompoundDrawablesWithIntrinsicBounds(searchiconlock,null,null,null);
                     } else {
@@ -305,7 +306,7 @@ public class MainActivity extends AppCompatActivity implements WebFragment.OnSea
                             if(HelpFragments.list.get(customViewPager.getCurrentItem()).websiteLoaded()){
                                 search.setCompoundDrawablesWithIntrinsicBounds(searchiconlock,null,null,null);
                             } else {
-                                settings();
+                                setEngineIcon();
                             }
                         }
                         break;
@@ -371,7 +372,7 @@ public class MainActivity extends AppCompatActivity implements WebFragment.OnSea
         menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showTabMenu2();
+                showMenu();
             }
         });
 
@@ -385,7 +386,7 @@ public class MainActivity extends AppCompatActivity implements WebFragment.OnSea
                 search.setCompoundDrawablesWithIntrinsicBounds(searchicongoogle,null,null,null);
                 homeButton.setVisibility(View.VISIBLE);
                 tabMenuHolder.setVisibility(View.VISIBLE);
-                settings();
+                setEngineIcon();
             }
         });
 
@@ -408,7 +409,7 @@ public class MainActivity extends AppCompatActivity implements WebFragment.OnSea
      * Sets the left icon from the saved search engine, which defaults to "google". Any value
      * outside the four cases leaves the icons unchanged.
      */
-    public void settings() {
+    public void setEngineIcon() {
         sharedPreferencesSettings = getSharedPreferences("settings", Context.MODE_PRIVATE);
         String engine = sharedPreferencesSettings.getString("search_engine", "google");
         switch (engine) {
@@ -428,10 +429,10 @@ public class MainActivity extends AppCompatActivity implements WebFragment.OnSea
     }
 
     /**
-     * Same as settings(), but also shows the close icon on the right, for use while the search
-     * field is being edited.
+     * Same as setEngineIcon(), but also shows the close icon on the right, for use while the
+     * search field is being edited.
      */
-    private void settings2() {
+    private void setEngineIconWithClose() {
         sharedPreferencesSettings = getSharedPreferences("settings", Context.MODE_PRIVATE);
         String engine = sharedPreferencesSettings.getString("search_engine", "google");
         switch (engine) {
@@ -619,7 +620,7 @@ public class MainActivity extends AppCompatActivity implements WebFragment.OnSea
 
         // Restores the tab position saved in onPause.
         customViewPager.setCurrentItem(viewPagerCurrentItem);
-        tabCount.setText(String.valueOf(HelpFragments.listCount + ""));
+        tabCount.setText(String.valueOf(HelpFragments.listCount));
 
     }
 
@@ -672,7 +673,7 @@ public class MainActivity extends AppCompatActivity implements WebFragment.OnSea
         Log.d("search change event", "search change event " + url);
     }
 
-    public void showTabMenu2() {
+    public void showMenu() {
 
         final Dialog menudialog = new Dialog(MainActivity.this);
         menudialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1116,7 +1117,7 @@ public class MainActivity extends AppCompatActivity implements WebFragment.OnSea
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void TabDeleteEvent(TabDeleteEvent event) {
+    public void onTabDelete(TabDeleteEvent event) {
         // tabDeleting stays true for 300 ms after the removal. During that window the pager's
         // layout click cannot also call zoomChange(1) for the same gesture.
         tabDeleting = true;
@@ -1162,19 +1163,19 @@ public class MainActivity extends AppCompatActivity implements WebFragment.OnSea
 
             @Override
             public void onAnimationEnd(Animation animation) {
-            // whichTabWasActive is the 1-based position of the removed tab and temp is the count
-            // before removal, so they are equal only when the last tab was removed. For example,
-            // with 3 tabs, removing index 2 gives 3 == 3 and takes the first branch. Removing
-            // index 0 gives 1 != 3 with temp2 = 2, which takes the second branch.
+            // whichTabWasActive is the 1-based position of the removed tab and countBefore is the
+            // count before removal, so they are equal only when the last tab was removed. For
+            // example, with 3 tabs, removing index 2 gives 3 == 3 and takes the first branch.
+            // Removing index 0 gives 1 != 3 with countAfter = 2, which takes the second branch.
             int whichTabWasActive = customViewPager.getCurrentItem() + 1;
-            int temp = HelpFragments.listCount;
+            int countBefore = HelpFragments.listCount;
             // Removal waits until the slide-out animation ends, so the tab's view stays on screen
             // until it has left. listCount is decremented by hand to stay equal to the list size.
             HelpFragments.list.remove(customViewPager.getCurrentItem());
             viewPagerAdapter.notifyDataSetChanged();
             HelpFragments.listCount--;
             tabCount.setText(String.valueOf(HelpFragments.listCount));
-            int temp2 = HelpFragments.listCount;
+            int countAfter = HelpFragments.listCount;
             //get the width so that we can use it for animation
             Display display = getWindowManager().getDefaultDisplay();
             Point size = new Point();
@@ -1183,12 +1184,11 @@ public class MainActivity extends AppCompatActivity implements WebFragment.OnSea
             // The last tab was removed, so the pager now shows the tab before it. That tab slides
             // in from the left by half the screen width, and the tab before it, if any, is offset
             // by half its own measured width.
-            if(HelpFragments.listCount > 0 && whichTabWasActive == temp){
-                int temp3 = width / 2;
-                View view3 = HelpFragments.list.get(customViewPager.getCurrentItem()).getInnerContainer();
-                TranslateAnimation translateAnimation3 = new TranslateAnimation(-temp3, 0,0,0);
-                translateAnimation3.setDuration(200);
-                translateAnimation3.setAnimationListener(new Animation.AnimationListener() {
+            if(HelpFragments.listCount > 0 && whichTabWasActive == countBefore){
+                View currentView = HelpFragments.list.get(customViewPager.getCurrentItem()).getInnerContainer();
+                TranslateAnimation slideIn = new TranslateAnimation(-width / 2, 0,0,0);
+                slideIn.setDuration(200);
+                slideIn.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
 
@@ -1204,15 +1204,15 @@ public class MainActivity extends AppCompatActivity implements WebFragment.OnSea
 
                     }
                 });
-                view3.startAnimation(translateAnimation3);
+                currentView.startAnimation(slideIn);
                 //old tab animation
                 if(customViewPager.getCurrentItem() != 0){
                     try {
-                        int temp7 = HelpFragments.list.get(customViewPager.getCurrentItem() - 1).getInnerContainer().getMeasuredWidth() / 2;
-                        View view7 = HelpFragments.list.get(customViewPager.getCurrentItem() - 1).getInnerContainer();
-                        TranslateAnimation translateAnimation7 = new TranslateAnimation(-temp7, 0,0,0);
-                        translateAnimation7.setDuration(200);
-                        translateAnimation7.setAnimationListener(new Animation.AnimationListener() {
+                        int neighbourOffset = HelpFragments.list.get(customViewPager.getCurrentItem() - 1).getInnerContainer().getMeasuredWidth() / 2;
+                        View neighbourView = HelpFragments.list.get(customViewPager.getCurrentItem() - 1).getInnerContainer();
+                        TranslateAnimation neighbourSlideIn = new TranslateAnimation(-neighbourOffset, 0,0,0);
+                        neighbourSlideIn.setDuration(200);
+                        neighbourSlideIn.setAnimationListener(new Animation.AnimationListener() {
                             @Override
                             public void onAnimationStart(Animation animation) {
 
@@ -1228,17 +1228,16 @@ public class MainActivity extends AppCompatActivity implements WebFragment.OnSea
 
                             }
                         });
-                        view7.startAnimation(translateAnimation7);
+                        neighbourView.startAnimation(neighbourSlideIn);
                     } catch (Exception ex){
                         ex.printStackTrace();
                     }
                 }
-            } else if(whichTabWasActive != temp && temp2 != 0){
-                int temp4 = width / 2;
-                View view4 = HelpFragments.list.get(customViewPager.getCurrentItem()).getInnerContainer();
-                TranslateAnimation translateAnimation4 = new TranslateAnimation(temp4, 0,0,0);
-                translateAnimation4.setDuration(200);
-                translateAnimation4.setAnimationListener(new Animation.AnimationListener() {
+            } else if(whichTabWasActive != countBefore && countAfter != 0){
+                View currentView = HelpFragments.list.get(customViewPager.getCurrentItem()).getInnerContainer();
+                TranslateAnimation slideIn = new TranslateAnimation(width / 2, 0,0,0);
+                slideIn.setDuration(200);
+                slideIn.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
 
@@ -1254,18 +1253,18 @@ public class MainActivity extends AppCompatActivity implements WebFragment.OnSea
 
                     }
                 });
-                view4.startAnimation(translateAnimation4);
+                currentView.startAnimation(slideIn);
                 //old tab animation
-                if(customViewPager.getCurrentItem() != temp2){
+                if(customViewPager.getCurrentItem() != countAfter){
                     // The neighbour after the current tab may not exist when the current tab is
                     // now last. Any failure to reach it is caught, and only that neighbour's
                     // animation is skipped.
                     try {
-                        int temp7 = HelpFragments.list.get(customViewPager.getCurrentItem() + 1).getInnerContainer().getMeasuredWidth() / 2;
-                        View view7 = HelpFragments.list.get(customViewPager.getCurrentItem() + 1).getInnerContainer();
-                        TranslateAnimation translateAnimation7 = new TranslateAnimation(temp7, 0,0,0);
-                        translateAnimation7.setDuration(200);
-                        translateAnimation7.setAnimationListener(new Animation.AnimationListener() {
+                        int neighbourOffset = HelpFragments.list.get(customViewPager.getCurrentItem() + 1).getInnerContainer().getMeasuredWidth() / 2;
+                        View neighbourView = HelpFragments.list.get(customViewPager.getCurrentItem() + 1).getInnerContainer();
+                        TranslateAnimation neighbourSlideIn = new TranslateAnimation(neighbourOffset, 0,0,0);
+                        neighbourSlideIn.setDuration(200);
+                        neighbourSlideIn.setAnimationListener(new Animation.AnimationListener() {
                             @Override
                             public void onAnimationStart(Animation animation) {
 
@@ -1281,7 +1280,7 @@ public class MainActivity extends AppCompatActivity implements WebFragment.OnSea
 
                             }
                         });
-                        view7.startAnimation(translateAnimation7);
+                        neighbourView.startAnimation(neighbourSlideIn);
                     } catch (Exception ex){
                         ex.printStackTrace();
                     }

@@ -971,7 +971,7 @@ public class WebFragment extends Fragment  {
                         tabText.setText("");
                         scrollWidgets.setVisibility(View.VISIBLE);
                         onSearchChangeEventListener.searchChangeEvent("");
-                        ((MainActivity) getActivity()).settings();
+                        ((MainActivity) getActivity()).setEngineIcon();
                     } else {
                         tabText.setText(webView.getTitle());
                         scrollWidgets.setVisibility(View.GONE);
