@@ -105,7 +105,7 @@ public class WebFragment extends Fragment  {
      * This is set in onPageFinished: true when the finished page is a website, false for
      * about:blank.
      */
-    Boolean websiteLoading = false;
+    Boolean websiteLoaded = false;
     /**
      * This is the last address for the tab, set by setWebView, by the "data" argument and by
      * onPageFinished.
@@ -152,7 +152,7 @@ public class WebFragment extends Fragment  {
             // This relies on MainActivity.search already existing when the view is first created.
             MainActivity.search.clearFocus();
 
-            initealize(view);
+            initialize(view);
 
             webView = view.findViewById(R.id.web_view);
             textView = view.findViewById(R.id.textView);
@@ -248,7 +248,7 @@ public class WebFragment extends Fragment  {
             strava = view.findViewById(R.id.strava);
 
             espn = view.findViewById(R.id.espn);
-            espncricnf = view.findViewById(R.id.espncricinfo);
+            espncricinfo = view.findViewById(R.id.espncricinfo);
             nhl = view.findViewById(R.id.nhl);
             nfl = view.findViewById(R.id.nfl);
             skysports = view.findViewById(R.id.skysports);
@@ -752,7 +752,7 @@ public class WebFragment extends Fragment  {
                     setWebView(url);
                 }
             });
-            espncricnf.setOnClickListener(new View.OnClickListener() {
+            espncricinfo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     String url = "https://espncricinfo.com";
@@ -991,7 +991,7 @@ public class WebFragment extends Fragment  {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     onHome = true;
-                    websiteLoading = !url.equals("about:blank");
+                    websiteLoaded = !url.equals("about:blank");
                     progressBar.setVisibility(View.INVISIBLE);
                     mySwipeRefreshLayout.setRefreshing(false);
                     //to add History
@@ -1077,7 +1077,7 @@ public class WebFragment extends Fragment  {
     LinearLayout swiggy,zomato,bigbasket,dominos1,cookpad,allrecipes,doordash,ubereats,asda,instacart;
     LinearLayout paytm,freecharge,mobikwik,amazonpay,fastrecharge;
     LinearLayout crickbuzz,livescore,goal,strava;
-    LinearLayout espn,espncricnf,nhl,nfl,skysports,nbcsports,reddit;
+    LinearLayout espn,espncricinfo,nhl,nfl,skysports,nbcsports,reddit;
     LinearLayout cnn,newsgoogle,indiatimes,newsyahoo;
     LinearLayout udemy,brainly,duolingo,quizlet,udacity;
 
@@ -1118,7 +1118,7 @@ public class WebFragment extends Fragment  {
     }
 
     public Boolean getWebsiteState(){
-        return websiteLoading;
+        return websiteLoaded;
     }
     public FrameLayout getInnerContainer() {
         return frameLayout;
@@ -1166,7 +1166,7 @@ public class WebFragment extends Fragment  {
     }
 
     public boolean websiteLoaded(){
-        return websiteLoading;
+        return websiteLoaded;
     }
 
     /**
@@ -1238,14 +1238,14 @@ public class WebFragment extends Fragment  {
 
         /**
          * Outside fullscreen this returns null, so WebView uses its own poster. Inside fullscreen
-         * the poster comes from a fixed resource id.
+         * the poster is the video_poster drawable.
          */
         @Override
         public Bitmap getDefaultVideoPoster() {
             if (mCustomView == null) {
                 return null;
             }
-            return BitmapFactory.decodeResource(Objects.requireNonNull(getContext()).getResources(), 2130837573);
+            return BitmapFactory.decodeResource(Objects.requireNonNull(getContext()).getResources(), R.drawable.video_poster);
         }
 
         /**
@@ -1278,25 +1278,30 @@ public class WebFragment extends Fragment  {
          * stacking a second view.
          */
         @Override
-        public void onShowCustomView(View paramView,
-                                     CustomViewCallback paramCustomViewCallback){
+        public void onShowCustomView(View customView,
+                                     CustomViewCallback customViewCallback){
             if (this.mCustomView != null) {
                 onHideCustomView();
                 return;
             }
             // The system UI flags and orientation are saved before they are changed, so
             // onHideCustomView can restore the flags.
-            this.mCustomView = paramView;
+            this.mCustomView = customView;
             this.mOriginalSystemUiVisibility = Objects.requireNonNull(getActivity()).getWindow().getDecorView().getSystemUiVisibility();
             this.mOriginalOrientation = getActivity().getRequestedOrientation();
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            this.mCustomViewCallback = paramCustomViewCallback;
+            this.mCustomViewCallback = customViewCallback;
             ((FrameLayout) getActivity().getWindow().getDecorView()).
-                    addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
-            // The fixed flag value replaces all system UI flags while the video is fullscreen. The
-            // saved value is put back on hide.
+                    addView(this.mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            // These flags replace all system UI flags while the video is fullscreen. The saved
+            // value is put back on hide.
             getActivity().getWindow().getDecorView().
-                    setSystemUiVisibility(3846);
+                    setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                            | View.SYSTEM_UI_FLAG_FULLSCREEN
+                            | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                            | View.SYSTEM_UI_FLAG_IMMERSIVE);
         }
 
         protected FrameLayout mFullscreenContainer;
@@ -1400,8 +1405,8 @@ public class WebFragment extends Fragment  {
      * usual.
      */
     boolean privateMode=false;
-    public void privateSet(Boolean x){
-        privateMode=x;
+    public void privateSet(Boolean enabled){
+        privateMode=enabled;
     }
 
     /**
@@ -1426,7 +1431,7 @@ public class WebFragment extends Fragment  {
             searchURL="https://duckduckgo.com/?q=";
     }
 
-    private void initealize(View view) {
+    private void initialize(View view) {
     }
 
 }
