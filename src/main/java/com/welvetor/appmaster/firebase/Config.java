@@ -7,7 +7,7 @@ package com.welvetor.appmaster.firebase;
 public class Config {
 
     public static final String STR_PUSH = "PushNotification";
-    public static final String STR_MESSSAGE = "message";
+    public static final String STR_MESSAGE = "message";
     public static final String STR_KEY = "webURL";
 
 }

@@ -17,7 +17,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
 
         Intent pushNotification = new Intent(Config.STR_PUSH);
-        pushNotification.putExtra(Config.STR_MESSSAGE, remoteMessage.getData().get(Config.STR_MESSSAGE));
+        pushNotification.putExtra(Config.STR_MESSAGE, remoteMessage.getData().get(Config.STR_MESSAGE));
         LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
     }
 }
