@@ -35,10 +35,10 @@ public class Bookmarks extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bookmarks);
 
-        backLinearLayout = (LinearLayout) findViewById(R.id.back);
-        textHint = (TextView) findViewById(R.id.hint);
+        backLinearLayout = findViewById(R.id.back);
+        textHint = findViewById(R.id.hint);
 
-        recyclerView = (RecyclerView) findViewById(R.id.BookmarksRecyclerView);
+        recyclerView = findViewById(R.id.BookmarksRecyclerView);
         recyclerView.setHasFixedSize(true);
 
         // use a linear layout manager

@@ -26,10 +26,10 @@ public class BookmarksAdapter extends RecyclerView.Adapter<BookmarksAdapter.View
     List<BookmarksModel> list;
     Context context;
 
-    public BookmarksAdapter(List<BookmarksModel> list1, Context context1) {
+    public BookmarksAdapter(List<BookmarksModel> list, Context context) {
 
-        context = context1;
-        list = list1;
+        this.context = context;
+        this.list = list;
     }
 
     @Override
@@ -43,14 +43,14 @@ public class BookmarksAdapter extends RecyclerView.Adapter<BookmarksAdapter.View
     @Override
     public void onBindViewHolder(final BookmarksAdapter.ViewHolder holder, int position) {
 
-        final BookmarksModel temp = list.get(position);
-        holder.name.setText(temp.getName());
-        holder.url.setText(temp.getUrl());
+        final BookmarksModel bookmarksModel = list.get(position);
+        holder.name.setText(bookmarksModel.getName());
+        holder.url.setText(bookmarksModel.getUrl());
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 context.startActivity(new Intent(context, MainActivity.class));
-                HelpFragments.list.get(MainActivity.customViewPager.getCurrentItem()).getWebView().loadUrl(temp.url);
+                HelpFragments.list.get(MainActivity.customViewPager.getCurrentItem()).getWebView().loadUrl(bookmarksModel.url);
             }
         });
         holder.deleteLayout.setOnClickListener(new View.OnClickListener() {
@@ -61,7 +61,7 @@ public class BookmarksAdapter extends RecyclerView.Adapter<BookmarksAdapter.View
                     return;
                 }
                 SQLiteDatabase sqLiteDatabase = new BookmarksHelper(context).getWritableDatabase();
-                sqLiteDatabase.delete("BOOKMARKS", "RANDOM = ?", new String[]{temp.random});
+                sqLiteDatabase.delete("BOOKMARKS", "RANDOM = ?", new String[]{bookmarksModel.random});
                 list.remove(index);
                 notifyItemRemoved(index);
                 notifyItemRangeChanged(index, list.size());
@@ -85,10 +85,10 @@ public class BookmarksAdapter extends RecyclerView.Adapter<BookmarksAdapter.View
         public ViewHolder(View itemView) {
             super(itemView);
 
-            name = (TextView) itemView.findViewById(R.id.bookmarkname);
-            url = (TextView) itemView.findViewById(R.id.bookmarkurl);
-            layout = (LinearLayout) itemView.findViewById(R.id.bookmark_layout);
-            deleteLayout = (LinearLayout) itemView.findViewById(R.id.bookmarkdelete);
+            name = itemView.findViewById(R.id.bookmarkname);
+            url = itemView.findViewById(R.id.bookmarkurl);
+            layout = itemView.findViewById(R.id.bookmark_layout);
+            deleteLayout = itemView.findViewById(R.id.bookmarkdelete);
 
         }
     }

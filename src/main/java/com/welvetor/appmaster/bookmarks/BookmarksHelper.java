@@ -32,7 +32,7 @@ public class BookmarksHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 
@@ -40,15 +40,13 @@ public class BookmarksHelper extends SQLiteOpenHelper {
      * Writes one row using the connection the caller passes in. The row id returned by insert, or
      * -1 on failure, is not passed back.
      */
-    public void insertData(String name, String url, String random, SQLiteDatabase mDatabase) {
+    public void insertData(String name, String url, String random, SQLiteDatabase sqLiteDatabase) {
 
-        SQLiteDatabase sqLiteDatabase = mDatabase;
-
-        ContentValues mContentValues = new ContentValues();
-        mContentValues.put("NAME", name);
-        mContentValues.put("URL", url);
-        mContentValues.put("RANDOM", random);
-        sqLiteDatabase.insert("BOOKMARKS", null, mContentValues);
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("NAME", name);
+        contentValues.put("URL", url);
+        contentValues.put("RANDOM", random);
+        sqLiteDatabase.insert("BOOKMARKS", null, contentValues);
 
     }
 }

@@ -36,10 +36,10 @@ public class History extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
-        recyclerViewHistory = (RecyclerView) findViewById(R.id.recyclerHistory);
-        backLinearLayout = (LinearLayout) findViewById(R.id.history_back);
-        deleteAllHistory = (LinearLayout) findViewById(R.id.delete_all_history);
-        textHint = (TextView) findViewById(R.id.hint);
+        recyclerViewHistory = findViewById(R.id.recyclerHistory);
+        backLinearLayout = findViewById(R.id.history_back);
+        deleteAllHistory = findViewById(R.id.delete_all_history);
+        textHint = findViewById(R.id.hint);
 
         recyclerViewHistory.setHasFixedSize(true);
 

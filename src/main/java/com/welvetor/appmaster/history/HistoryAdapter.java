@@ -28,10 +28,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
     List<HistoryModel> list;
     Context context;
 
-    public HistoryAdapter(List<HistoryModel> list1, Context context1) {
+    public HistoryAdapter(List<HistoryModel> list, Context context) {
 
-        context = context1;
-        list = list1;
+        this.context = context;
+        this.list = list;
     }
 
     @Override
@@ -39,15 +39,13 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_history_item, parent, false);
 
-        HistoryAdapter.ViewHolder viewHolder = new HistoryAdapter.ViewHolder(view);
-
-        return viewHolder;
+        return new HistoryAdapter.ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(final HistoryAdapter.ViewHolder holder, final int position) {
 
-        final HistoryModel temp = list.get(position);
+        final HistoryModel historyModel = list.get(position);
         holder.name.setText(list.get(position).getName());
         holder.url.setText(list.get(position).getUrl());
         // Each bind opens a writable database through a new helper. The delete click uses the one
@@ -60,7 +58,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                 // shows, read from static fields. HelpFragments.list must already hold an entry at
                 // that index.
                 context.startActivity(new Intent(context, MainActivity.class));
-                HelpFragments.list.get(MainActivity.customViewPager.getCurrentItem()).getWebView().loadUrl(temp.url);
+                HelpFragments.list.get(MainActivity.customViewPager.getCurrentItem()).getWebView().loadUrl(historyModel.url);
             }
         });
         holder.deleteLayout.setOnClickListener(new View.OnClickListener() {
@@ -73,8 +71,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                 if (index == RecyclerView.NO_POSITION) {
                     return;
                 }
-                sqLiteDatabase.delete("HISTORY", "RANDOM = ?", new String[]{temp.random});
-                Log.d("Editable", "append: " + temp.random);
+                sqLiteDatabase.delete("HISTORY", "RANDOM = ?", new String[]{historyModel.random});
+                Log.d("Editable", "append: " + historyModel.random);
                 list.remove(index);
                 notifyItemRemoved(index);
                 notifyItemRangeChanged(index, list.size());
@@ -103,11 +101,11 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
         public ViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.history_image);
-            name = (TextView) itemView.findViewById(R.id.historyname);
-            url = (TextView) itemView.findViewById(R.id.historyurl);
-            layout = (LinearLayout) itemView.findViewById(R.id.history_layout);
-            deleteLayout = (LinearLayout) itemView.findViewById(R.id.historydelete);
+            imageView = itemView.findViewById(R.id.history_image);
+            name = itemView.findViewById(R.id.historyname);
+            url = itemView.findViewById(R.id.historyurl);
+            layout = itemView.findViewById(R.id.history_layout);
+            deleteLayout = itemView.findViewById(R.id.historydelete);
 
         }
     }
